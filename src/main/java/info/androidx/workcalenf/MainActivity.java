@@ -175,9 +175,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	/** クラウドBackup */
 	private static final int LIST_CLOUD = 0;
 	/** EXPORT */
-	private static final int LIST_EXPORT = 9;
+	private static final int LIST_EXPORT = 2;
 	/** IMPORT */
-	private static final int LIST_IMPORT = 8;
+	private static final int LIST_IMPORT = 1;
 
 	/** パスワード */
 	public static final int NUM_PASS = 5;
