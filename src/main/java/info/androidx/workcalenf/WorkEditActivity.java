@@ -227,7 +227,7 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(WorkEditActivity.this, FuncApp.mIsVibrate);
 			mWork.setState("1");
-			mWork.setContent(mTxtContent.getText().toString());
+			mWork.setContent(mEditContent.getText().toString());
 			setPattern(mSpnDPattern);
 			FuncApp.setBaseCalen(sharedPreferences, mWork.getPattern());
 			mWork.setStart(FuncApp.mBaseworkfrom);
@@ -594,14 +594,14 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 			// Clearing a break does not empty it; it resets it to the pattern's default from
 			// preferences, keyed as for example "mKyukei3" for pattern 3.
 			if (v == mBtnKyukeiClear) {
-				setPattern(mSpnPattern);
+				setPattern(mSpnDPattern);
 				mWork.setKyukei(sharedPreferences.getString(
 				"mKyukei" + mWork.getPattern(), ""));
 				mBtnKyukei.setText(mWork.getKyukei());
 				ischk1 = true;
 			}
 			if (v == mBtnKyukeihayadeClear) {
-				setPattern(mSpnPattern);
+				setPattern(mSpnDPattern);
 				mWork.setKyukeihayade(sharedPreferences.getString(
 				"mKyukeihayade"
 				+ mWork.getPattern(), ""));
@@ -609,7 +609,7 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 				ischk1 = true;
 			}
 			if (v == mBtnKyukeizangyoClear) {
-				setPattern(mSpnPattern);
+				setPattern(mSpnDPattern);
 				mWork.setKyukeizangyo(sharedPreferences.getString(
 				"mKyukeizangyo"
 				+ mWork.getPattern(), ""));
@@ -617,7 +617,7 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 				ischk1 = true;
 			}
 			if (v == mBtnKyukeisinyaClear) {
-				setPattern(mSpnPattern);
+				setPattern(mSpnDPattern);
 				mWork.setKyukeisinya(sharedPreferences.getString(
 				"mKyukeisinya"
 				+ mWork.getPattern(), ""));
