@@ -359,6 +359,8 @@ public class SettingOneEditActivity extends Activity implements
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(SettingOneEditActivity.this,
 					FuncApp.mIsVibrate);
+			// 選んだ色を戻す
+			FuncApp.getSharedPreferences(sharedPreferences, SettingOneEditActivity.this);
 			finish();
 		}
 	};
@@ -387,7 +389,11 @@ public class SettingOneEditActivity extends Activity implements
 
 			// キャンセルボタン
 			Button mBtnCancel = (Button) mDialog.findViewById(R.id.BtnCancel);
-			mBtnCancel.setOnClickListener(cancelClickListener);
+			mBtnCancel.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					mDialog.dismiss();
+				}
+			});
 
 			// パターン
 			mEditDPatternn = (EditText) mDialog.findViewById(R.id.EditDPatternn);
