@@ -477,7 +477,8 @@ public class WorkListActivity extends Activity implements DialogCalcImple {
         int progday = Integer.valueOf(FuncApp.mStartday);
         if (Integer.valueOf(FuncApp.mStartday) > mDay) {
             // This writes into mMonth and mYear themselves, so later month moves count from the
-            // shifted month.
+            // shifted month; mDay becomes the start day so that a later onResume keeps the period.
+            mDay = progday;
             mMonth = mMonth - 1;
             if (mMonth <= 0) {
                 mMonth = 12;
