@@ -99,14 +99,15 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String... paths) {
 
-        // A single counter runs across all the files read below, so the "> 1" test skips only the
-        // very first line read overall.
+        // The counter restarts for each file, so the "> 1" test skips each file's header line.
         mFileRecs = 0;
 
         // 祝日 / 予定
         readHolidayCsv();
+        mFileRecs = 0;
         readDayMemoCsv();
 
+        mFileRecs = 0;
         readCsv();
         return true;
     }
