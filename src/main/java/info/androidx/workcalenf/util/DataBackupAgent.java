@@ -42,7 +42,7 @@ public class DataBackupAgent extends BackupAgentHelper
         // バックアップ対象ファイルの基準ディレクトリ
         @Override
         public File getFilesDir(){
-            File f = new File(MainActivity.APPDIR);
+            File f = new File(super.getFilesDir(), MainActivity.APPNAME);
             return f;
         }
 
