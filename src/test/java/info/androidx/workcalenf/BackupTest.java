@@ -71,8 +71,12 @@ public class BackupTest {
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// FileProvider keeps the roots of the first test's data folder in a static cache
+		java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
 		prefs.edit().putBoolean("firsttime_key", false).commit();
 	}
 

@@ -45,7 +45,11 @@ public class WorkListActivityTest {
 	private static final int SAT = 0xFF1565C0, SUN = 0xFFC62828, TODAY = 0xFFE08A00;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// FileProvider keeps the roots of the first test's data folder in a static cache
+		java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
 		// HolidayReqTask runs at once; its onPostExecute waits for the main looper
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		SharedPreferences.Editor e = PreferenceManager
