@@ -25,9 +25,13 @@ public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
 	private File mTo;
 
 	public FileSdToOutTask(Activity activity, String appName) {
+		this(activity, new File(activity.getFilesDir(), appName), new File(activity.getExternalFilesDir(null), appName));
+	}
+
+	FileSdToOutTask(Activity activity, File from, File to) {
 		mActivity = activity;
-		mFrom = new File(activity.getFilesDir(), appName);
-		mTo = new File(activity.getExternalFilesDir(null), appName);
+		mFrom = from;
+		mTo = to;
 	}
 
 	@Override
