@@ -3179,6 +3179,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				if (FuncApp.mMarkPos1
 						<= 0) {
 					mMarkId = SelectMarkAdapter.mThumbIds[0];
+					mMarkPos = 0;
 				} else {
 					mMarkPos = FuncApp.mMarkPos1;
 					mMarkId = SelectMarkAdapter.mThumbIds[FuncApp.mMarkPos1];
@@ -3190,6 +3191,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				if (FuncApp.mMarkPos2
 						== 0) {
 					mMarkId = SelectMarkAdapter.mThumbIds[0];
+					mMarkPos = 0;
 				} else {
 					mMarkPos = FuncApp.mMarkPos2;
 					mMarkId = SelectMarkAdapter.mThumbIds[FuncApp.mMarkPos2];
