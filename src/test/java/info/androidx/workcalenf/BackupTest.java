@@ -53,10 +53,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -234,9 +235,13 @@ public class BackupTest {
 			assertNotNull(zf.getEntry("workcalen/WORKCALEN.db-BAKPREF"));
 		}
 
-		// changed, then the zip is opened with the app (content:)
+		// the receiving app reads the zip through its address; changed, then that copy is opened with the app (content:)
+		// (left open: closing it needs java.io opened to Robolectric)
+		InputStream in = ctx.getContentResolver().openInputStream(uri);
+		byte[] received = in.readAllBytes();
+		assertTrue(zip.delete());
 		make("B");
-		shadowOf(ctx.getContentResolver()).registerInputStream(uri, new FileInputStream(zip));
+		shadowOf(ctx.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(received));
 		activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
 		Dialog ask = latest();
 		assertEquals(ctx.getString(R.string.msgnetrecover), shadowOf((AlertDialog) ask).getMessage().toString());

@@ -208,7 +208,7 @@ public class WorkListActivityTest {
 		Intent sent = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals("content://info.androidx.workcalenf.fileprovider/work/worklist.csv", uri.toString());
+		assertEquals("content://info.androidx.workcalenf.fileprovider/files/work/worklist.csv", uri.toString());
 		// read as the receiving app does (left open: closing it needs java.io opened to Robolectric)
 		InputStream in = a.getContentResolver().openInputStream(uri);
 		String csv = new String(in.readAllBytes(), "Shift_JIS");
