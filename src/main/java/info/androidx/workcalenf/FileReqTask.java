@@ -68,8 +68,8 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.show();
 
-        // Counts the lines of three files to set the progress maximum. If any of these files is
-        // missing, counting stops there with a lower maximum.
+        // Counts the lines of the three imported files to set the progress maximum. If any of
+        // these files is missing, counting stops there with a lower maximum.
         try {
             File excel = new File(MainActivity.LOADFILELADY);
             BufferedReader br = new BufferedReader(new FileReader(excel));
@@ -77,7 +77,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             while (br.readLine() != null) mFileRecs++;
             br.close();
 
-            excel = new File(MainActivity.LOADFILEITEM);
+            excel = new File(MainActivity.LOADFILEDAYMEMO);
             br = new BufferedReader(new FileReader(excel));
             while (br.readLine() != null) mFileRecs++;
             br.close();
@@ -240,11 +240,12 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         mLadyDetailDao.delete(newLady);
                         shoprowid = newLady.getRowid();
                     } else {
-                        String[] resArg = new String[1];
+                        String[] resArg = new String[2];
                         resArg[0] = String.valueOf(mLadyDetail.getShopid());
-                        // Every detail row deletes all earlier details with the same shopid before
-                        // saving, so only the last detail row of each work row remains.
-                        List<WorkDetail> chkLadyDetailList = mLadyDetailDao.list("shopid=?", resArg);
+                        resArg[1] = String.valueOf(mLadyDetail.getName());
+                        // A detail row replaces an earlier detail of the same work with the same
+                        // name, so the other details of that work stay.
+                        List<WorkDetail> chkLadyDetailList = mLadyDetailDao.list("shopid=? AND name=?", resArg);
                         if (chkLadyDetailList.size() > 0) {
                             for (int cnt = 0; cnt < chkLadyDetailList.size(); cnt++) {
                                 mLadyDetailDao.delete(chkLadyDetailList.get(cnt));

@@ -183,7 +183,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 					StringBuilder sb = new StringBuilder();
 					sb.append("");
 					sb.append("2").append("\t");
-					sb.append(detail.getName()).append("\n");
+					sb.append(String.valueOf(detail.getName()).replaceAll("\n", "@r@")).append("\n");
 
 					writeStr = sb.toString();
 					mBw.write(writeStr);

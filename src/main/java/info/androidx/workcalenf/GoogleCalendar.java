@@ -31,10 +31,10 @@ public class GoogleCalendar {
 		//AUTHORITY
 		String OSRelease = Build.VERSION.RELEASE;
 		// Only the first three characters of the release are read, for example "4.4.2" becomes
-		// 4.4. A release shorter than three characters leaves 0 and selects the old authority.
+		// 4.4 and "14" stays 14. An empty release leaves 0 and selects the old authority.
 		float fIntRelease = 0.0f;
-		if (OSRelease.length() >= 3) {
-			OSRelease = OSRelease.substring(0, 3);
+		if (OSRelease.length() > 0) {
+			OSRelease = OSRelease.substring(0, Math.min(3, OSRelease.length()));
 			if(UtilString.checkNum(OSRelease)) {
 				fIntRelease = (float) Float.valueOf(OSRelease);
 			} else {
@@ -169,6 +169,8 @@ public class GoogleCalendar {
 							}
 						}
 					}
+				} else {
+					cursor.close();
 				}
 			}
 		}

@@ -57,6 +57,8 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... urls) {
 
+		// Set once the existing directory has been moved aside, so a failure can put it back.
+		boolean moved = false;
 		try {
 
 			//チェックディレクトリを得る
@@ -87,7 +89,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 					//ディレクトリがある場合名前を変更する
 					Log.e("DEBUGTAG", mActivity.getFilesDir() + "/" + mCheckdir + "back");
 					UtilFile.deleteDirectory(mActivity.getFilesDir() + "/" + mCheckdir + "back");
-					checF.renameTo(new File(mActivity.getFilesDir() + "/" + mCheckdir + "back/"));
+					moved = checF.renameTo(new File(mActivity.getFilesDir() + "/" + mCheckdir + "back/"));
 				}
 
 				UtilZip.unzipFile(mFilename, mActivity.getFilesDir().toString());
@@ -114,9 +116,17 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 
 		} catch (Exception e) {
 			Log.e("DEBUGTAG", "Exception",e);
+			// The half-unpacked directory gives way to the one moved aside, and the failure
+			// dialog is shown.
+			if (moved) {
+				UtilFile.deleteDirectory(mActivity.getFilesDir() + "/" + mCheckdir);
+				new File(mActivity.getFilesDir() + "/" + mCheckdir + "back").renameTo(
+						new File(mActivity.getFilesDir() + "/" + mCheckdir));
+			}
+			mCheckdir = "";
 		}
 
-		// Always true. Failure shows only through mCheckdir staying empty.
+		// Always true. Failure shows only through mCheckdir being empty.
 		return true;
 	}
 

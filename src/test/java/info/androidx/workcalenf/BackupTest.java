@@ -262,6 +262,17 @@ public class BackupTest {
 		assertEquals(ctx.getString(R.string.msgerrnetrecover), shadowOf((AlertDialog) latest()).getMessage().toString());
 		assertEquals("C/C/C", state());
 		assertTrue(mark.exists());
+
+		// a zip cut off in the middle: the error message, the folder as it was
+		File cut = new File(ctx.getCacheDir(), "cut.zip");
+		try (FileOutputStream out = new FileOutputStream(cut)) {
+			out.write(received, 0, received.length / 2);
+		}
+		activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(cut))).setup().get();
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(ctx.getString(R.string.msgerrnetrecover), shadowOf((AlertDialog) latest()).getMessage().toString());
+		assertEquals("C/C/C", state());
+		assertTrue(mark.exists());
 	}
 
 	// J29 J28: export writes the files and the db copy and copies them out; import reads them back
@@ -269,10 +280,12 @@ public class BackupTest {
 	public void exportedDataComesBackByImport() throws Exception {
 		make("A");
 		Work work = new WorkDao(ctx).list("hiduke = ?", new String[]{DAY}).get(0);
-		WorkDetail detail = new WorkDetail();
-		detail.setShopid(work.getRowid());
-		detail.setName("D");
-		new WorkDetailDao(ctx).save(detail);
+		for (String name : new String[]{"D", "E"}) {
+			WorkDetail detail = new WorkDetail();
+			detail.setShopid(work.getRowid());
+			detail.setName(name);
+			new WorkDetailDao(ctx).save(detail);
+		}
 		Holiday holiday = new Holiday();
 		holiday.setLocale("JP");
 		holiday.setHiduke(DAY);
@@ -308,9 +321,10 @@ public class BackupTest {
 		assertEquals("A", memos.get(0).getMark());
 		assertEquals(holidays, new HolidayDao(ctx).list().size());
 		List<WorkDetail> details = new WorkDetailDao(ctx).list();
-		assertEquals(1, details.size());
+		assertEquals(2, details.size());
 		assertEquals("D", details.get(0).getName());
-		assertEquals(works.get(0).getRowid(), details.get(0).getShopid());
+		assertEquals("E", details.get(1).getName());
+		assertEquals(works.get(0).getRowid(), details.get(1).getShopid());
 	}
 
 	/** What the platform's native file backup does: each file is one entity; a restored entity is written to its file. */

@@ -119,7 +119,7 @@ public class DayMemo {
 	 */
 	public void setHiduke(String hiduke) {
 		this.hiduke = hiduke;
-		if (hiduke.length()>8){
+		if (hiduke.length()>9){
 			this.setFromy(Integer.parseInt(hiduke.substring(0,4)));
 			this.setFromm(Integer.parseInt(hiduke.substring(5,7)));
 			this.setFromd(Integer.parseInt(hiduke.substring(8,10)));

@@ -220,9 +220,9 @@ public class Work implements Serializable {
 		this.hiduke = date;
 
 		// Expects "yyyy?mm?dd" with one separator char, e.g. "2023-04-05" gives 2023, 4, 5.
-		// Strings of 8 or fewer chars keep the previous from* and hidukeu values; a non-digit
+		// Strings of 9 or fewer chars keep the previous from* and hidukeu values; a non-digit
 		// field throws NumberFormatException.
-		if( date.length() > 8 ){
+		if( date.length() > 9 ){
 			this.fromy = Integer.parseInt( date.substring(0,4) );
 			this.fromm = Integer.parseInt( date.substring(5,7) );
 			this.fromd = Integer.parseInt( date.substring(8,10) );

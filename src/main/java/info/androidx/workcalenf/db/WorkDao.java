@@ -177,7 +177,7 @@ public class WorkDao {
 	 * 一行取得
 	 */
 	public Work load(String selection, String[] selectionArgs) {
-		SQLiteDatabase mReadDb = helper.getReadableDatabase();
+		mReadDb = helper.getReadableDatabase();
 		// Starts as a fresh Work, so no match or a query error still returns a non-null object
 		// with default values.
 		Work result = new Work();

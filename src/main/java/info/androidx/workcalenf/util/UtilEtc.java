@@ -60,19 +60,15 @@ public class UtilEtc {
 	    oldFile = new File(srFile);
 	    newFile = new File(dtFile);
 
-	    try {
-	    	InputStream in = new FileInputStream(oldFile);
-	    	OutputStream out = new FileOutputStream(newFile);
+	    try (InputStream in = new FileInputStream(oldFile);
+	    	OutputStream out = new FileOutputStream(newFile)) {
 	    	// buffer size
 	    	byte[] b = new byte[4096];
 	    	int read;
-	    	// Streams are closed only on success; an exception in the loop leaves both open, and
-	    	// the error is only logged.
+	    	// The error is only logged.
 	    	while ((read = in.read(b)) != -1) {
 	    	  out.write(b, 0, read);
 	    	}
-	    	in.close();
-	    	out.close();
 	    }
 	    catch (IOException e)
 	        {
@@ -125,12 +121,12 @@ public class UtilEtc {
 			if (file.isFile()) {
 				file.delete();
 			}
-			// listFiles returns null when the directory cannot be read, and the loop would then
-			// throw. Children are deleted before the directory itself, because File.delete fails
-			// on a non-empty directory.
+			// listFiles returns null when the directory cannot be read, and nothing is deleted
+			// under it. Children are deleted before the directory itself, because File.delete
+			// fails on a non-empty directory.
 			if (file.isDirectory()) {
 				File[] files = file.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					//ファイル数まで再帰で処理
 					deleteDirectory(files[i].toString());
 				}
@@ -163,9 +159,7 @@ public class UtilEtc {
 
 	public static void setSpaceView(View vw) {
 		if (vw instanceof TextView) {
-			// Compares a CharSequence with a String, so it is true only when getText returns a
-			// String equal to "".
-			if (((TextView)vw).getText().equals("")) {
+			if (((TextView)vw).getText().toString().equals("")) {
 				((TextView)vw).setText(" ");
 			}
         }
@@ -239,8 +233,7 @@ public class UtilEtc {
 	   */
 	  public static boolean isMountedExSD() {
 
-	    // This compares a constant with itself, so the result is always true.
-	    String status = Environment.MEDIA_MOUNTED;
+	    String status = Environment.getExternalStorageState();
 	    return status.equals(Environment.MEDIA_MOUNTED);
 	  }
 

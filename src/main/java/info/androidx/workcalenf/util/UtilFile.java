@@ -100,17 +100,14 @@ public class UtilFile {
         oldFile = new File(srFile);
         newFile = new File(dtFile);
 
-        try {
-            InputStream in = new FileInputStream(oldFile);
-            OutputStream out = new FileOutputStream(newFile);
+        try (InputStream in = new FileInputStream(oldFile);
+             OutputStream out = new FileOutputStream(newFile)) {
             // buffer size
             byte[] b = new byte[4096];
             int read;
             while ((read = in.read(b)) != -1) {
                 out.write(b, 0, read);
             }
-            in.close();
-            out.close();
         }
         catch (IOException e)
         {
@@ -161,7 +158,7 @@ public class UtilFile {
             }
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     //ファイル数まで再帰で処理
                     deleteDirectory(files[i].toString());
                 }
@@ -177,7 +174,7 @@ public class UtilFile {
      */
     public static boolean isMountedExSD() {
 
-        String status = Environment.MEDIA_MOUNTED;
+        String status = Environment.getExternalStorageState();
         return status.equals(Environment.MEDIA_MOUNTED);
     }
 
@@ -266,18 +263,17 @@ public class UtilFile {
 
         byte[] bBuffer = new byte[ 1024 ];
 
-        BufferedInputStream sourcestream = new BufferedInputStream(new FileInputStream(sourcefile));
-        BufferedOutputStream dststream = new BufferedOutputStream(new FileOutputStream(dstfile));
-        // 書き込み
-        while(true){
-            read = sourcestream.read(bBuffer,0,1024);
-            if(read == -1){
-                break;
+        try (BufferedInputStream sourcestream = new BufferedInputStream(new FileInputStream(sourcefile));
+             BufferedOutputStream dststream = new BufferedOutputStream(new FileOutputStream(dstfile))) {
+            // 書き込み
+            while(true){
+                read = sourcestream.read(bBuffer,0,1024);
+                if(read == -1){
+                    break;
+                }
+                dststream.write(bBuffer,0,read);
             }
-            dststream.write(bBuffer,0,read);
         }
-        dststream.close();
-        sourcestream.close();
         return true;
     }
 

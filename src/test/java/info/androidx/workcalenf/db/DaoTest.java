@@ -36,6 +36,9 @@ public class DaoTest {
 		assertEquals("2", list.get(0).getPattern());
 		assertEquals(7, list.get(0).getFromd());
 		assertEquals(2, dao.list("hiduke >= ? AND hiduke <= ?", new String[]{"2024-03-01", "2024-03-31"}).size());
+		// one row by a condition; closeDb closes the database that load opened
+		assertEquals("18:00", dao.load("hiduke = ?", new String[]{"2024-03-07"}).getEnd());
+		dao.closeDb();
 	}
 
 	@Test
