@@ -95,15 +95,16 @@ public class CalenViewActivity extends Activity {
         }
         String sortCause;
         String AscDesc = "";
-        // Any value other than 0 sorts hiduke descending; title always sorts ascending after it.
+        // Any value other than 0 sorts the chosen column descending; the other column always
+        // sorts ascending after it.
         if (mAscdesc != 0){
             AscDesc = " DESC ";
         }
-        // Both branches build the same order, so the choice of sort does not change the query.
+        // Sort 0 orders by date, any other sort by title.
         if (mSort == 0) {
             sortCause = "hiduke" + AscDesc + "," + "title";
         } else {
-            sortCause = "hiduke" + AscDesc + "," + "title";
+            sortCause = "title" + AscDesc + "," + "hiduke";
         }
         List<Work> items = calenDao.list(whereCause, selectionArgs, sortCause);
         adapter = new CalenViewAdapter(this, R.layout.calenview_row, items);

@@ -79,9 +79,9 @@ public class DialogNumber extends Dialog {
         public void onClick(View view) {
             // Compares button identity, so any view other than btnPlus takes the else branch.
             if (view == btnPlus) {
-                textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) -1));
-            } else {
                 textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) +1));
+            } else {
+                textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) -1));
             }
         }
     };

@@ -734,6 +734,10 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 								tmp.close();
 								tmp = null;
 							} finally {
+								try {
+									attachment.close();
+								} catch (IOException e) {
+								}
 								if (tmp != null) {
 									try {
 										tmp.close();
@@ -1639,15 +1643,14 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 		// This gets the end bound, the 1st of the month two months ahead, used to look up the
 		// latest start/end records up to that date. With month 11 it becomes 13 and rolls to
-		// January of the next year. With month 12 it becomes 14, and the check for 13 or more also
-		// sends it to January of the next year rather than February.
+		// January of the next year, and with month 12 to February.
 		int oldmonth = month;
 		int oldyear = year;
 		// 翌々月1日まで
 		oldmonth += 2;
 		if (oldmonth >= 13) {
 			oldyear++;
-			oldmonth = 1;
+			oldmonth -= 12;
 		}
 		String strDate = UtilString.dateformat(oldyear, oldmonth, 1);
 
@@ -1696,9 +1699,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		}
 		// This hands the pixels left over from dividing the width by 7 to the leftmost columns,
 		// one pixel each. With a width of 1080 there are 154 pixels per column and 2 left over.
-		// The loop starts at index offsets, so columns 0 to offsets get the extra pixel, which is
-		// offsets+1 columns. offsets is at most 6, so the index stays inside the 7-element array.
-		for (int f = offsets; f >= 0; f--) {
+		// The loop starts at index offsets-1, so columns 0 to offsets-1 get the extra pixel, which
+		// is offsets columns. offsets is at most 6, so the index stays inside the 7-element array.
+		for (int f = offsets - 1; f >= 0; f--) {
 			cellWidths[f] = 1;
 		}
 

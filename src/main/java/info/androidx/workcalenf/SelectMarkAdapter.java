@@ -108,7 +108,7 @@ public class SelectMarkAdapter extends BaseAdapter {
        R.drawable.dmarkt0, R.drawable.dmarkt1, R.drawable.dmarkt2, R.drawable.dmarkt3, R.drawable.dmarkt4,
        R.drawable.dmarkt5, R.drawable.dmarkt6, R.drawable.dmarkt7, R.drawable.dmarkt8, R.drawable.dmarkt9,
        R.drawable.dmarku0, R.drawable.dmarku1, R.drawable.dmarku2, R.drawable.dmarku3, R.drawable.dmarku4,
-       R.drawable.dmarku5, R.drawable.dmarkc6, R.drawable.dmarku7, R.drawable.dmarku8, R.drawable.dmarku9,
+       R.drawable.dmarku5, R.drawable.dmarku6, R.drawable.dmarku7, R.drawable.dmarku8, R.drawable.dmarku9,
        R.drawable.dmarkv0, R.drawable.dmarkv1, R.drawable.dmarkv2, R.drawable.dmarkv3, R.drawable.dmarkv4,
        R.drawable.dmarkv5, R.drawable.dmarkv6, R.drawable.dmarkv7, R.drawable.dmarkv8, R.drawable.dmarkv9,
        R.drawable.dmarkw0, R.drawable.dmarkw1, R.drawable.dmarkw2, R.drawable.dmarkw3, R.drawable.dmarkw4,

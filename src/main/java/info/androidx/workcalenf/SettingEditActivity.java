@@ -695,9 +695,12 @@ public class SettingEditActivity extends Activity implements DialogCalcImple {
         case PATTERN_ID:
 
             // Every result for PATTERN_ID redraws all thirty patterns from preferences and
-            // FuncApp, whatever the result code. A cancelled edit just redraws the same values. No
-            // data from the returned Intent is read.
+            // FuncApp, whatever the result code. A cancelled edit just redraws the same values, and
+            // the start day keeps what the button shows until OK. No data from the returned Intent
+            // is read.
+            String startday = mBtnStartday.getText().toString();
             outDisplay();
+            mBtnStartday.setText(startday);
 
             break;
         }

@@ -1173,15 +1173,14 @@ public class SettingOneEditActivity extends Activity implements
 
 		// キー判別
 		Bundle mCheckKey = this.getIntent().getExtras();
-		// Stored values are loaded into the screen only when the KEY_PATTERN extra is present.
-		// Without it, the fields keep their layout defaults, but OK still saves them under pattern
-		// "1".
+		// Stored values of the pattern in the KEY_PATTERN extra are loaded into the screen.
+		// Without it, pattern "1" is shown and saved.
 		if (mCheckKey != null) {
 			if (mCheckKey.get("KEY_PATTERN") != null) {
 				mPATTERN = mCheckKey.getString("KEY_PATTERN");
-				outDisplay();
 			}
 		}
+		outDisplay();
 	}
 
 	/**

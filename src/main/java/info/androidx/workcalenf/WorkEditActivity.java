@@ -733,7 +733,7 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 		mWork = new Work();
 
 		// Opening by date takes priority over opening by row id; only the date path loads details,
-		// sets the pattern and checks whether the date is today.
+		// inherits the pattern and checks whether the date is today.
 		Bundle extras = getIntent().getExtras();
 		long workRowId = 0;
 		if (extras != null) {
@@ -770,11 +770,11 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 				Long shopid = mWork.getRowid();
 				List<WorkDetail> workdetail = mWorkDetailDao.list(
 				"shopid= ?", new String[] { String.valueOf(shopid) });
-				// A missing detail row is created and saved at once, linked by the record's row id
-				// under the column named shopid.
+				// A missing detail row of a saved record is created and saved at once, linked by the
+				// record's row id under the column named shopid.
 				if (workdetail.size() > 0) {
 					mWorkDetail = workdetail.get(0);
-					} else {
+					} else if (shopid != null) {
 					mWorkDetail.setShopid(shopid);
 					mWorkDetail = mWorkDetailDao.save(mWorkDetail);
 				}
@@ -789,6 +789,7 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 				workRowId = extras.getLong(KEY_ROWID);
 				mWork = mWorkDao.load(workRowId);
 				setArray(mSpnPattern);
+				outCondition();
 			}
 
 		} else {

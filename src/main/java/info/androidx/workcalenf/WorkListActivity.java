@@ -901,10 +901,10 @@ public class WorkListActivity extends Activity implements DialogCalcImple {
                     w += ((work.getKyujitu().equals("Y")) ?
                             "Y" : "" ) ;
                     if (FuncApp.mIsCsvmemo) {
-                        // The memo is wrapped in double quotes so commas in it stay in one CSV
-                        // field.
+                        // The memo is wrapped in double quotes, with its own quotes doubled, so
+                        // commas in it stay in one CSV field.
                         w += ",\"";                            // CSVの場合'"'を入れる
-                        w += work.getContent()+"\"";
+                        w += work.getContent().replace("\"", "\"\"")+"\"";
                     }
 
                     bw.write(w + System.getProperty("line.separator"));
@@ -977,8 +977,10 @@ public class WorkListActivity extends Activity implements DialogCalcImple {
 
             } catch (FileNotFoundException e) {
                 Log.e("DEBUGTAG", "FileNotFoundException", e);
+                return;
             } catch (IOException e) {
                 Log.e("DEBUGTAG", "IOException", e);
+                return;
             }
             //	送信処理
             Intent intent = new Intent(Intent.ACTION_SEND);

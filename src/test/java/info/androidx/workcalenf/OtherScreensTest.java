@@ -82,12 +82,12 @@ public class OtherScreensTest {
 	@Test
 	public void calenViewListsSearchesAndSortsWithStoredChoice() throws Exception {
 		work("2024-03-07", "Bravo", "night shift");
-		work("2024-03-05", "Alpha", "");
-		work("2024-03-09", "Charlie", "early");
+		work("2024-03-05", "Charlie", "");
+		work("2024-03-09", "Alpha", "early");
 		CalenViewActivity a = Robolectric.buildActivity(CalenViewActivity.class, new Intent(app, CalenViewActivity.class)).setup().get();
 		ListView lv = a.findViewById(R.id.ListView01);
 		ShadowLooper.idleMainLooper();
-		assertEquals("Alpha@" + day(2024, 3, 5) + ";Bravo@" + day(2024, 3, 7) + ";Charlie@" + day(2024, 3, 9) + ";", rows(lv));
+		assertEquals("Charlie@" + day(2024, 3, 5) + ";Bravo@" + day(2024, 3, 7) + ";Alpha@" + day(2024, 3, 9) + ";", rows(lv));
 		shot(a, "calenview");
 
 		// search: title or memo contains the text
@@ -101,7 +101,7 @@ public class OtherScreensTest {
 		assertEquals(1, lv.getCount());
 		assertEquals("Bravo", ((Work) lv.getAdapter().getItem(0)).getTitle());
 
-		// sort dialog: descending, OK stores the choice
+		// sort dialog: by title, descending, OK stores the choice
 		a.onMenuItemSelected(0, new RoboMenuItem(1));
 		Dialog sort = ShadowDialog.getLatestDialog();
 		((RadioGroup) sort.findViewById(R.id.radiogroupAscDesc)).check(R.id.radiobuttonDesc);
@@ -111,7 +111,7 @@ public class OtherScreensTest {
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("ascdesc", -1));
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("sort", -1));
 
-		// a new start reads the stored choice: every entry, newest first, radio set to descending
+		// a new start reads the stored choice: every entry, by title from the last, radio set to descending
 		CalenViewActivity b = Robolectric.buildActivity(CalenViewActivity.class, new Intent(app, CalenViewActivity.class)).setup().get();
 		ShadowLooper.idleMainLooper();
 		ListView lv2 = b.findViewById(R.id.ListView01);
@@ -122,6 +122,17 @@ public class OtherScreensTest {
 		Dialog sort2 = ShadowDialog.getLatestDialog();
 		assertEquals(R.id.radiobuttonDesc, ((RadioGroup) sort2.findViewById(R.id.radiogroupAscDesc)).getCheckedRadioButtonId());
 		assertEquals(R.id.radiobuttonSort2, ((RadioGroup) sort2.findViewById(R.id.radiogroupSort)).getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void numberDialogPlusAddsAndMinusSubtracts() {
+		CalenViewActivity a = Robolectric.buildActivity(CalenViewActivity.class).setup().get();
+		DialogNumber d = new DialogNumber(a, 5);
+		d.show();
+		d.findViewById(R.id.BtnPlus).performClick();
+		d.findViewById(R.id.BtnPlus).performClick();
+		d.findViewById(R.id.BtnMinus).performClick();
+		assertEquals("6", ((TextView) d.findViewById(R.id.TextviewNumber)).getText().toString());
 	}
 
 	private static EditText findEdit(View v) {

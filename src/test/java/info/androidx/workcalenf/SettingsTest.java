@@ -207,6 +207,10 @@ public class SettingsTest {
 
 		one = Robolectric.buildActivity(SettingOneEditActivity.class, intent.putExtra(SettingEditActivity.KEY_PATTERN, "1")).setup().get();
 		assertEquals(View.GONE, one.findViewById(R.id.ChkUse).getVisibility());
+		// without the extra: pattern 1, whose time buttons open the picker
+		one = Robolectric.buildActivity(SettingOneEditActivity.class).setup().get();
+		assertEquals(View.GONE, one.findViewById(R.id.ChkUse).getVisibility());
+		pick(one, R.id.BtnBaseworkfrom, 9, 0);
 	}
 
 	@Test

@@ -123,11 +123,15 @@ public class WorkEditActivityTest {
 		assertEquals(FuncApp.mPname3, spn.getSelectedItem());
 		assertEquals("early", text(a.findViewById(R.id.TxtContent)));
 		assertTrue(((CheckBox) a.findViewById(R.id.ChkKyujitu)).isChecked());
+		// opened by row id, as the list opens it
+		a = Robolectric.buildActivity(WorkEditActivity.class, new Intent(app, WorkEditActivity.class)
+				.putExtra(WorkEditActivity.KEY_ROWID, w.getRowid())).setup().get();
+		assertEquals(FuncApp.mPname3, ((Spinner) a.findViewById(R.id.spnPattern)).getSelectedItem());
 
 		a = open(PAST); // new day: takes the latest earlier pattern
 		assertEquals(FuncApp.mPname3, ((Spinner) a.findViewById(R.id.spnPattern)).getSelectedItem());
 		assertNull(stored(PAST));
-		assertEquals(3, new WorkDetailDao(app).list().size());
+		assertEquals(1, new WorkDetailDao(app).list().size()); // the saved day's only
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package info.androidx.workcalenf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import info.androidx.workcalenf.db.Work;
 import info.androidx.workcalenf.db.WorkDao;
+import info.androidx.workcalenf.util.UtilFile;
 import info.androidx.workcalenf.util.UtilString;
 
 import java.io.InputStream;
@@ -229,6 +231,11 @@ public class WorkListActivityTest {
 		c.pause().resume();                          // back from the share chooser
 		assertEquals("Feb 16, 2024 - Mar 15, 2024", title(a));
 		assertEquals("3", text(page(a), R.id.txtKinmunisu));
+
+		// the CSV can't be written (its folder is gone): nothing is shared
+		UtilFile.deleteDirectory(MainActivity.APPDIR);
+		a.onMenuItemSelected(0, menu.getItem(0));
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

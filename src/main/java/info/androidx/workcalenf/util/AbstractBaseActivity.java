@@ -91,9 +91,8 @@ public abstract class AbstractBaseActivity extends Activity  {
 		    	if (view instanceof TextView) {
 		        	((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (((TextView)view).getTextSize() * mScaledDensity));
 		    	}
-		    	// A Button is also a TextView, so a Button matches both checks and is scaled twice
-		    	// here.
-		    	if (view instanceof Button) {
+		    	// A Button is also a TextView, so it is scaled once by the check above.
+		    	else if (view instanceof Button) {
 		        	((Button)view).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (((Button)view).getTextSize() * mScaledDensity));
 		    	}
 		    	mIniViewList.add(view);
