@@ -88,11 +88,11 @@ public abstract class AbstractBaseActivity extends Activity  {
 				if (( view == vw)) find = true;
 
 			if (!find){
-		    	if (view instanceof TextView) {
+		    	// A Button is also a TextView, so it is left to its own check below and scaled once.
+		    	if (view instanceof TextView && !(view instanceof Button)) {
 		        	((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (((TextView)view).getTextSize() * mScaledDensity));
 		    	}
-		    	// A Button is also a TextView, so it is scaled once by the check above.
-		    	else if (view instanceof Button) {
+		    	if (view instanceof Button) {
 		        	((Button)view).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (((Button)view).getTextSize() * mScaledDensity));
 		    	}
 		    	mIniViewList.add(view);
