@@ -162,13 +162,13 @@ public class DayMemoDao
     /**
      * ロード
      */
-    public DayMemo load(String sql,String[] slkey)
+    public DayMemo load(String selection,String[] selectionArgs)
     {
     	DayMemo ret = new DayMemo();
 			SQLiteDatabase db = helper.getReadableDatabase();
       try {
 				Cursor cursor = db.query(DayMemo.TABLE_NAME, null,
-					sql, slkey, null, null, null);
+					selection, selectionArgs, null, null, null);
 
 				cursor.moveToFirst();
 				if (!cursor.isAfterLast()) {
@@ -216,13 +216,13 @@ public class DayMemoDao
     }
 
     //一覧取得のカーソル版
-    public List<DayMemo> list(String sql,String[] slkey)
+    public List<DayMemo> list(String selection,String[] selectionArgs)
     {
 			SQLiteDatabase db = helper.getReadableDatabase();
 			List<DayMemo> lst = new ArrayList<DayMemo>();
       try {
 				Cursor cursor = db.query(DayMemo.TABLE_NAME, null,
-					sql, slkey, null, null, DayMemo.COLUMN_HIDUKE);
+					selection, selectionArgs, null, null, DayMemo.COLUMN_HIDUKE);
 
 			    cursor.moveToFirst();
 			    while (!cursor.isAfterLast()) {
@@ -239,17 +239,16 @@ public class DayMemoDao
 		return lst;
     }
     //一覧取得のカーソル版ソート付き
-    public List<DayMemo> list(String sql,String[] slkey,String group)
+    public List<DayMemo> list(String selection,String[] selectionArgs,String orderBy)
     {
-    	// A null argument sorts by date. Despite the name, this value is passed as ORDER BY, not
-    	// GROUP BY.
-    	if (group == null) group = DayMemo.COLUMN_HIDUKE;
+    	// A null argument sorts by date.
+    	if (orderBy == null) orderBy = DayMemo.COLUMN_HIDUKE;
 
     	SQLiteDatabase db = helper.getReadableDatabase();
 		List<DayMemo> lst = new ArrayList<DayMemo>();
         try {
 			Cursor cursor = db.query(DayMemo.TABLE_NAME, null,
-				sql, slkey, null, null, group);
+				selection, selectionArgs, null, null, orderBy);
 		    
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) {
@@ -267,14 +266,14 @@ public class DayMemoDao
     }
 
     //一覧取得のカーソル版
-    public List<DayMemo> listTitleGroup(String sql)
+    public List<DayMemo> listTitleGroup(String selection)
     {
 
 	  	SQLiteDatabase db = helper.getReadableDatabase();
       try {
 				Cursor cursor = db.query(DayMemo.TABLE_NAME,
 					new String[]{DayMemo.COLUMN_TITLE,"count(*)"},
-					sql,null,DayMemo.COLUMN_TITLE,null,DayMemo.COLUMN_TITLE);
+					selection,null,DayMemo.COLUMN_TITLE,null,DayMemo.COLUMN_TITLE);
 
 				List<DayMemo> lst = new ArrayList<DayMemo>();
 				cursor.moveToFirst();
@@ -295,7 +294,7 @@ public class DayMemoDao
      * Returns one memo per distinct date, sorted by date. Date text longer than 8 characters must
      * parse in setHiduke or the call throws.
      */
-    public List<DayMemo> listHidukeGroup(String sql)
+    public List<DayMemo> listHidukeGroup(String selection)
     {
 
       SQLiteDatabase db = helper.getReadableDatabase();
@@ -303,7 +302,7 @@ public class DayMemoDao
       {
 				Cursor cursor = db.query(DayMemo.TABLE_NAME,
 					new String[]{DayMemo.COLUMN_HIDUKE,"count(*)"},
-					sql, null,DayMemo.COLUMN_HIDUKE, null,DayMemo.COLUMN_HIDUKE);
+					selection, null,DayMemo.COLUMN_HIDUKE, null,DayMemo.COLUMN_HIDUKE);
 
 				List<DayMemo> lst = new ArrayList<DayMemo>();
 				cursor.moveToFirst();

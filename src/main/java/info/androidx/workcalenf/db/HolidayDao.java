@@ -142,7 +142,7 @@ public class HolidayDao {
 		}
 	}
 
-	public Holiday load(String sellect,String[] wh) {
+	public Holiday load(String selection,String[] selectionArgs) {
 
 		SQLiteDatabase db = this.helper.getReadableDatabase();
 		Holiday entity=null;
@@ -151,8 +151,8 @@ public class HolidayDao {
 		try {
 
 			// WHERE句
-			String where =sellect;
-			String[] whereArgs =wh;
+			String where =selection;
+			String[] whereArgs =selectionArgs;
 
 			// ソート順
 			String orderBy = null;

@@ -139,7 +139,7 @@ public class IconhistoryDao {
 
 	}
 
-	public Iconhistory load(String sellect, String[] wh) {
+	public Iconhistory load(String selection, String[] selectionArgs) {
 
 		SQLiteDatabase db = this.helper.getReadableDatabase();
 		Iconhistory entity = null;
@@ -147,8 +147,8 @@ public class IconhistoryDao {
 
 		try {
 			// WHERE句
-			String where = sellect;
-			String[] whereArgs = wh;
+			String where = selection;
+			String[] whereArgs = selectionArgs;
 
 			// ソート順
 			String orderBy = null;

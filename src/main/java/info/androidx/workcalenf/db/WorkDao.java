@@ -109,9 +109,9 @@ public class WorkDao {
 			}
 
 			// 登録データ取得
-			Work recImport = load(rowId);
+			Work saved = load(rowId);
 
-			return recImport;
+			return saved;
 
 		} finally {
 			db.close();

@@ -129,8 +129,8 @@ public class WorkDetail implements Serializable {
 		return weight;
 	}
 
-	public void setWeight(float amount) {
-		this.weight = amount;
+	public void setWeight(float weight) {
+		this.weight = weight;
 	}
 
 	public String getHiduke() {

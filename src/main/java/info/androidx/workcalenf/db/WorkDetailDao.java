@@ -69,9 +69,9 @@ public class WorkDetailDao {
 			}
 
 			// 登録データ取得
-			WorkDetail recImport = load(rowId);
+			WorkDetail saved = load(rowId);
 
-			return recImport;
+			return saved;
 
 		} finally {
 			db.close();
@@ -158,12 +158,12 @@ public class WorkDetailDao {
 	 * 一行取得
 	 */
 	public WorkDetail load(String selection, String[] selectionArgs) {
-		SQLiteDatabase mReadDb = helper.getReadableDatabase();
+		SQLiteDatabase db = helper.getReadableDatabase();
 		// The default instance is returned when nothing matches or the query fails.
 		WorkDetail result = new WorkDetail();
 
 		try {
-			Cursor cursor = mReadDb.query(WorkDetail.TABLE_NAME, null, selection,
+			Cursor cursor = db.query(WorkDetail.TABLE_NAME, null, selection,
 					selectionArgs, null, null, null);
 			cursor.moveToFirst();
 
@@ -177,7 +177,7 @@ public class WorkDetailDao {
 			Log.e("error -- ", e.toString(), e);
 
 		} finally {
-			mReadDb.close();
+			db.close();
 		}
 
 		return result;
@@ -205,8 +205,8 @@ public class WorkDetailDao {
 
 			// レコードよりデータ取得
 			while (cursor.isAfterLast() == false) {
-				WorkDetail work = getRecord(cursor);
-				results.add(work);
+				WorkDetail detail = getRecord(cursor);
+				results.add(detail);
 				cursor.moveToNext();
 			}
 			cursor.close();
@@ -238,8 +238,8 @@ public class WorkDetailDao {
 
 			// レコードよりデータ取得
 			while (cursor.isAfterLast() == false) {
-				WorkDetail lady = getRecord(cursor);
-				results.add(lady);
+				WorkDetail detail = getRecord(cursor);
+				results.add(detail);
 				cursor.moveToNext();
 			}
 			cursor.close();
@@ -278,8 +278,8 @@ public class WorkDetailDao {
 
 			// レコードよりデータ取得
 			while (cursor.isAfterLast() == false) {
-				WorkDetail work = getRecord(cursor);
-				results.add(work);
+				WorkDetail detail = getRecord(cursor);
+				results.add(detail);
 				cursor.moveToNext();
 			}
 			cursor.close();

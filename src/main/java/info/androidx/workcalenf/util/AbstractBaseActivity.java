@@ -62,7 +62,6 @@ public abstract class AbstractBaseActivity extends Activity  {
 
         DisplayMetrics dm = new DisplayMetrics();
         disp.getMetrics( dm );
-        float scale = dm.scaledDensity;
         // Factor that scales text toward a density of 1.5; a scaledDensity of 3.0 gives 0.5 and
         // 1.0 gives 1.5.
         mScaledDensity = 1.5/dm.scaledDensity;

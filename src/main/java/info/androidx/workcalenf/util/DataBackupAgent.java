@@ -13,7 +13,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Backup agent that hands two files under MainActivity.APPDIR to the platform backup service.
+ * Backup agent that hands two files in the app's own files folder, under MainActivity.APPNAME, to the
+ * platform backup service.
  */
 public class DataBackupAgent extends BackupAgentHelper
 	{

@@ -301,10 +301,9 @@ public class UtilEtc {
 
 			String packname = context.getPackageName();
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packname, PackageManager.GET_META_DATA);
-			int TEMPversioncode = packageInfo.versionCode;
 			// バージョンアップ時にバックアップ
 			// Preferenceを取得する
-			int verup = TEMPversioncode;
+			int verup = packageInfo.versionCode;
 			// Runs a version backup whenever the stored version code differs from the installed
 			// one, including on first run when the stored value defaults to 0. This method never
 			// writes oldversioncode_key.

@@ -71,9 +71,9 @@ public class UtilFile {
             String d1 = _data.getAbsolutePath();
             String d2 = ary_el._data.getAbsolutePath();
             if(ary_el == null || ary_el._data == null || _data == null)return 0;
-            boolean bm = _data.isDirectory();
-            boolean bm2 = ary_el._data.isDirectory();
-            if(bm == bm2){
+            boolean isDir = _data.isDirectory();
+            boolean otherIsDir = ary_el._data.isDirectory();
+            if(isDir == otherIsDir){
                 return d1.compareToIgnoreCase(d2);
             }
             if(_data.isDirectory())return -1;
