@@ -1607,8 +1607,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		Calendar cal2 = Calendar.getInstance();
 		cal2.clear();
 		cal2.set(year, month - 1, 1);
-		int intweekfirst = cal2.get(Calendar.DAY_OF_WEEK);
-		startDay = intweekfirst;
+		startDay = cal2.get(Calendar.DAY_OF_WEEK);
 		cal2.add(Calendar.MONTH, 1);
 		cal2.add(Calendar.DATE, -1);
 		lastDate = cal2.get(Calendar.DAY_OF_MONTH);
@@ -1634,25 +1633,24 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		mHolidayList = mFuncApp.getHoliday(MainActivity.this, datefrom, dateto);
 
 		//メモデータ取得
-		List<DayMemo> daymemolist = mDayMemoDao
+		mDayMemolist = mDayMemoDao
 				.list("(hiduke >= ?"
 						+ " and hiduke <= ?)", new String[]{
 								datefrom, dateto
 						}, "hiduke");
-		mDayMemolist = daymemolist;
 
 		// This gets the end bound, the 1st of the month two months ahead, used to look up the
 		// latest start/end records up to that date. With month 11 it becomes 13 and rolls to
 		// January of the next year, and with month 12 to February.
-		int oldmonth = month;
-		int oldyear = year;
+		int boundMonth = month;
+		int boundYear = year;
 		// 翌々月1日まで
-		oldmonth += 2;
-		if (oldmonth >= 13) {
-			oldyear++;
-			oldmonth -= 12;
+		boundMonth += 2;
+		if (boundMonth >= 13) {
+			boundYear++;
+			boundMonth -= 12;
 		}
-		String strDate = UtilString.dateformat(oldyear, oldmonth, 1);
+		String strDate = UtilString.dateformat(boundYear, boundMonth, 1);
 
 		String daywhere = "hiduke <= '" + strDate + "'";
 		daywhere += " AND (start = '" + "Y" + "'";
@@ -2043,13 +2041,13 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 		String strday = UtilString.dateformat(year, month, iday);
 		mTmpcal = UtilString.toCalendar(year, month, iday, mTmpcal);
-		int strmyear;
-		int strmmonth;
+		int dayOfWeek;
+		int weekOfMonth;
 		try {
 			// If the day does not exist in this month, it is replaced by the last day of the month
 			// and stored in the field day as well, so the selection follows the change.
-			strmyear = mTmpcal.get(Calendar.DAY_OF_WEEK);
-			strmmonth = mTmpcal.get(Calendar.WEEK_OF_MONTH);
+			dayOfWeek = mTmpcal.get(Calendar.DAY_OF_WEEK);
+			weekOfMonth = mTmpcal.get(Calendar.WEEK_OF_MONTH);
 		} catch (Exception e) {
 			// 存在しない日付は月末日にする
 			mTmpcal.set(year, month - 1, 1);
@@ -2057,8 +2055,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			day = iday;
 			strday = UtilString.dateformat(year, month, iday);
 			mTmpcal.set(year, month - 1, day);
-			strmyear = mTmpcal.get(Calendar.DAY_OF_WEEK);
-			strmmonth = mTmpcal.get(Calendar.WEEK_OF_MONTH);
+			dayOfWeek = mTmpcal.get(Calendar.DAY_OF_WEEK);
+			weekOfMonth = mTmpcal.get(Calendar.WEEK_OF_MONTH);
 		}
 
 		mTmpcal = UtilString.toCalendar(year, month, iday, mTmpcal);
@@ -2081,7 +2079,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		for (int g = 0; g < listkotei.size(); g++) {
 			Work mpwork = listkotei.get(g);
 			if (CalenUtil.chkCalen(mpwork, intyear, intmonth, iday,
-					strmyear, strmmonth, maxdays)) {
+					dayOfWeek, weekOfMonth, maxdays)) {
 				tmp.add(listkotei.get(g));
 			}
 
@@ -2102,7 +2100,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		List<Work> list = getListSelecedAllTask(day, true, null);
 
 		if (list.size() > 0) {
-			mSeleWork = (Work) list.get(0);
+			mSeleWork = list.get(0);
 		} else {
 			// CLEAR
 			mSeleWork = new Work();
@@ -2147,82 +2145,82 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 		}
 
-		String telcoo = mSeleWork.getContent();
+		String contentHtml = mSeleWork.getContent();
 
 		if (!mSeleWork.getContent().equals("")) {
 			// Newlines in the content become <br> because the text is passed through Html.fromHtml
 			// below, where a plain newline would collapse.
 			if (mSeleWork.getContent().split("\n").length > 1) {
-				telcoo = mSeleWork.getContent().replaceAll("\n", "<br>");
+				contentHtml = mSeleWork.getContent().replaceAll("\n", "<br>");
 			}
 		}
 
 
-		String str3 = " ";
+		String patternName = " ";
 
 		if (mSeleWork.getPattern().equals("1")) {
-			str3 = FuncApp.mPname1;
+			patternName = FuncApp.mPname1;
 		} else if (mSeleWork.getPattern().equals("2")) {
-			str3 = FuncApp.mPname2;
+			patternName = FuncApp.mPname2;
 		} else if (mSeleWork.getPattern().equals("3")) {
-			str3 = FuncApp.mPname3;
+			patternName = FuncApp.mPname3;
 		} else if (mSeleWork.getPattern().equals("4")) {
-			str3 = FuncApp.mPname4;
+			patternName = FuncApp.mPname4;
 		} else if (mSeleWork.getPattern().equals("5")) {
-			str3 = FuncApp.mPname5;
+			patternName = FuncApp.mPname5;
 		} else if (mSeleWork.getPattern().equals("6")) {
-			str3 = FuncApp.mPname6;
+			patternName = FuncApp.mPname6;
 		} else if (mSeleWork.getPattern().equals("7")) {
-			str3 = FuncApp.mPname7;
+			patternName = FuncApp.mPname7;
 		} else if (mSeleWork.getPattern().equals("8")) {
-			str3 = FuncApp.mPname8;
+			patternName = FuncApp.mPname8;
 		} else if (mSeleWork.getPattern().equals("9")) {
-			str3 = FuncApp.mPname9;
+			patternName = FuncApp.mPname9;
 		} else if (mSeleWork.getPattern().equals("10")) {
-			str3 = FuncApp.mPname10;
+			patternName = FuncApp.mPname10;
 		} else if (mSeleWork.getPattern().equals("11")) {
-			str3 = FuncApp.mPname11;
+			patternName = FuncApp.mPname11;
 		} else if (mSeleWork.getPattern().equals("12")) {
-			str3 = FuncApp.mPname12;
+			patternName = FuncApp.mPname12;
 		} else if (mSeleWork.getPattern().equals("13")) {
-			str3 = FuncApp.mPname13;
+			patternName = FuncApp.mPname13;
 		} else if (mSeleWork.getPattern().equals("14")) {
-			str3 = FuncApp.mPname14;
+			patternName = FuncApp.mPname14;
 		} else if (mSeleWork.getPattern().equals("15")) {
-			str3 = FuncApp.mPname15;
+			patternName = FuncApp.mPname15;
 		} else if (mSeleWork.getPattern().equals("16")) {
-			str3 = FuncApp.mPname16;
+			patternName = FuncApp.mPname16;
 		} else if (mSeleWork.getPattern().equals("17")) {
-			str3 = FuncApp.mPname17;
+			patternName = FuncApp.mPname17;
 		} else if (mSeleWork.getPattern().equals("18")) {
-			str3 = FuncApp.mPname18;
+			patternName = FuncApp.mPname18;
 		} else if (mSeleWork.getPattern().equals("19")) {
-			str3 = FuncApp.mPname19;
+			patternName = FuncApp.mPname19;
 		} else if (mSeleWork.getPattern().equals("20")) {
-			str3 = FuncApp.mPname20;
+			patternName = FuncApp.mPname20;
 		} else if (mSeleWork.getPattern().equals("21")) {
-			str3 = FuncApp.mPname21;
+			patternName = FuncApp.mPname21;
 		} else if (mSeleWork.getPattern().equals("22")) {
-			str3 = FuncApp.mPname22;
+			patternName = FuncApp.mPname22;
 		} else if (mSeleWork.getPattern().equals("23")) {
-			str3 = FuncApp.mPname23;
+			patternName = FuncApp.mPname23;
 		} else if (mSeleWork.getPattern().equals("24")) {
-			str3 = FuncApp.mPname24;
+			patternName = FuncApp.mPname24;
 		} else if (mSeleWork.getPattern().equals("25")) {
-			str3 = FuncApp.mPname25;
+			patternName = FuncApp.mPname25;
 		} else if (mSeleWork.getPattern().equals("26")) {
-			str3 = FuncApp.mPname26;
+			patternName = FuncApp.mPname26;
 		} else if (mSeleWork.getPattern().equals("27")) {
-			str3 = FuncApp.mPname27;
+			patternName = FuncApp.mPname27;
 		} else if (mSeleWork.getPattern().equals("28")) {
-			str3 = FuncApp.mPname28;
+			patternName = FuncApp.mPname28;
 		} else if (mSeleWork.getPattern().equals("29")) {
-			str3 = FuncApp.mPname29;
+			patternName = FuncApp.mPname29;
 		} else if (mSeleWork.getPattern().equals("30")) {
-			str3 = FuncApp.mPname30;
+			patternName = FuncApp.mPname30;
 
 		} else {
-			str3 = " ";
+			patternName = " ";
 		}
 
 		String state = " ";
@@ -2257,7 +2255,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			mTxtState.setTextColor(Color.BLACK);
 		}
 
-		mTxtPattern.setText(str3);
+		mTxtPattern.setText(patternName);
 		// 出社
 		mTxtSyusya.setText(UtilString.getHour12(mSeleWork.getStart(),
 				FuncApp.mIs24Hours));
@@ -2313,7 +2311,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		// The img tag is resolved by the ImageGetter to the drawable of the same name in this
 		// package.
 		Spanned spanned = Html.fromHtml("<img src=\"navydot\">"
-										+ getText(R.string.content) + ":" + telcoo + "<br>",
+										+ getText(R.string.content) + ":" + contentHtml + "<br>",
 										new ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
@@ -2361,13 +2359,13 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				Bundle bundle = data.getExtras();
 
 				if (bundle != null) {
-					String syear = bundle.getString(KEY_HIDUKE);
-					if (syear != null && !syear.equals("")) {
+					String strHiduke = bundle.getString(KEY_HIDUKE);
+					if (strHiduke != null && !strHiduke.equals("")) {
 						// The returned date is read by fixed positions, 0-4, 5-7 and 8-10, so it
 						// must have the yyyy?MM?dd layout with one-character separators.
-						year = Integer.parseInt((syear.substring(0, 4)));
-						month = Integer.parseInt((syear.substring(5, 7)));
-						day = Integer.parseInt((syear.substring(8, 10)));
+						year = Integer.parseInt((strHiduke.substring(0, 4)));
+						month = Integer.parseInt((strHiduke.substring(5, 7)));
+						day = Integer.parseInt((strHiduke.substring(8, 10)));
 						// ﾌﾟﾘﾌｧﾚﾝｽを一括保持
 						editPreference();
 
@@ -2404,8 +2402,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
 
-			String strSwich = preferences.getString("screen_key", "2");
-			mScreen = strSwich;
+			mScreen = preferences.getString("screen_key", "2");
 
 			// sharedPreferences取得
 			FuncApp.getSharedPreferences(preferences, MainActivity.this);
