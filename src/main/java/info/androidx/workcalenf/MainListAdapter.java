@@ -54,8 +54,8 @@ public class MainListAdapter extends ArrayAdapter<Work> {
 	private int mviewHeight = 0;
 
 	private String mMode;
-	private WorkDao mBuyDao;
-	private WorkDetailDao mHandDetailDao;
+	private WorkDao mWorkDao;
+	private WorkDetailDao mWorkDetailDao;
 	private BitmapFactory.Options mBmOp;
 
 	public static final int ACTIVITY_EDIT = 0;
@@ -79,8 +79,8 @@ public class MainListAdapter extends ArrayAdapter<Work> {
 		mBmOp.inSampleSize = 2;
 		mBmOp.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		mBuyDao = new WorkDao(context);
-		mHandDetailDao = new WorkDetailDao(context);
+		mWorkDao = new WorkDao(context);
+		mWorkDetailDao = new WorkDetailDao(context);
 
 		this.items = items;
 		inflater = (LayoutInflater) context

@@ -298,9 +298,8 @@ public class SettingEditActivity extends Activity implements DialogCalcImple {
             // dialog's starting value, and NUM_STARTDAY comes back as intKey in execCalc to route
             // the result.
             if (v == mBtnStartday) {
-                CharSequence strText = ((Button)v).getText();
-                String strZero = strText.toString();
-                DialogCalc calcDial = new DialogCalc(SettingEditActivity.this, strZero, NUM_STARTDAY);
+                String strStartday = ((Button)v).getText().toString();
+                DialogCalc calcDial = new DialogCalc(SettingEditActivity.this, strStartday, NUM_STARTDAY);
                 calcDial.show();
             }
 

@@ -1176,8 +1176,8 @@ public class SettingOneEditActivity extends Activity implements
 		// Stored values of the pattern in the KEY_PATTERN extra are loaded into the screen.
 		// Without it, pattern "1" is shown and saved.
 		if (mCheckKey != null) {
-			if (mCheckKey.get("KEY_PATTERN") != null) {
-				mPATTERN = mCheckKey.getString("KEY_PATTERN");
+			if (mCheckKey.get(SettingEditActivity.KEY_PATTERN) != null) {
+				mPATTERN = mCheckKey.getString(SettingEditActivity.KEY_PATTERN);
 			}
 		}
 		outDisplay();

@@ -141,7 +141,7 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 				Hashtable<String, String> mHashTemp = FuncApp.getKinmu(
 					sharedPreferences, mWork);
 				mBtnKyukeiAll
-				.setText((String) (mHashTemp.get("kyukeit")));
+				.setText(mHashTemp.get("kyukeit"));
 
 			}
 		}
@@ -493,13 +493,13 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 						// whole record.
 						if (ischk1 == true) {
 							Hashtable<String, String> mHashTemp = FuncApp.getKinmu(sharedPreferences, mWork);
-							mBtnKyukeiAll.setText((String) (mHashTemp.get("kyukeit")));
+							mBtnKyukeiAll.setText(mHashTemp.get("kyukeit"));
 						}
 						if (ischk2 == true) {
 							Hashtable<String, String> mHashTemp = FuncApp.getKinmu(
 							sharedPreferences, mWork);
 							mBtnKyukeiAll
-							.setText((String) (mHashTemp.get("kyukeit")));
+							.setText(mHashTemp.get("kyukeit"));
 						}
 					}
 				};
@@ -557,13 +557,13 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 
 						if (ischk1 == true) {
 							Hashtable<String, String> mHashTemp = FuncApp.getKinmu(sharedPreferences, mWork);
-							mBtnKyukeiAll.setText((String) (mHashTemp.get("kyukeit")));
+							mBtnKyukeiAll.setText(mHashTemp.get("kyukeit"));
 						}
 						if (ischk2 == true) {
 							Hashtable<String, String> mHashTemp = FuncApp.getKinmu(
 							sharedPreferences, mWork);
 							mBtnKyukeiAll
-							.setText((String) (mHashTemp.get("kyukeit")));
+							.setText(mHashTemp.get("kyukeit"));
 						}
 					}
 				};
@@ -626,11 +626,11 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 			}
 			if (ischk1 == true) {
 				Hashtable<String, String> mHashTemp = FuncApp.getKinmu(sharedPreferences, mWork);
-				mBtnKyukeiAll.setText((String) (mHashTemp.get("kyukeit")));
+				mBtnKyukeiAll.setText(mHashTemp.get("kyukeit"));
 			}
 			if (ischk2 == true) {
 				Hashtable<String, String> mHashTemp = FuncApp.getKinmu(sharedPreferences, mWork);
-				mBtnKyukeiAll.setText((String) (mHashTemp.get("kyukeit")));
+				mBtnKyukeiAll.setText(mHashTemp.get("kyukeit"));
 			}
 		}
 	};
@@ -807,7 +807,7 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 	 * added only when enabled or when they are the record's current pattern. The names shown in
 	 * the adapter and the ids in mListPattern stay at matching positions.
 	 */
-	private void setArray(Spinner mSpnPattern2) {
+	private void setArray(Spinner spn) {
 		mListPattern = new ArrayList<String>();
 
 		mPatternAdapter = new ArrayAdapter<String>(this,
@@ -937,7 +937,7 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 			mListPattern.add("30");
 		}
 
-		mSpnPattern2.setAdapter(mPatternAdapter);
+		spn.setAdapter(mPatternAdapter);
 	}
 
 	private void startsave() {
@@ -1013,9 +1013,9 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 	 */
 	private int setSpnSele() {
 		int seleint = 0;
-		for (String day : mListPattern) {
+		for (String pattern : mListPattern) {
 
-			if (day.equals(mWork.getPattern())) {
+			if (pattern.equals(mWork.getPattern())) {
 				return seleint;
 			}
 			seleint++;
@@ -1061,7 +1061,7 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 		}
 		Hashtable<String, String> mHashTemp = FuncApp.getKinmu(
 		sharedPreferences, mWork);
-		mBtnKyukeiAll.setText((String) mHashTemp.get("kyukeit"));
+		mBtnKyukeiAll.setText(mHashTemp.get("kyukeit"));
 	}
 
 	private void outConditionDialog() {
@@ -1076,8 +1076,8 @@ public class WorkEditActivity extends Activity implements DialogCalcImple {
 		if (mWork.getKyukei().equals("")) {
 			mBtnKyukeiAll.setText(preference);
 			} else {
-			mBtnKyukeiAll.setText((String) (mHashTemp
-		.get("kyukeit")));
+			mBtnKyukeiAll.setText(mHashTemp
+		.get("kyukeit"));
 		}
 
 		// Only checks the box for the stored state; boxes are fresh from the new dialog layout, so

@@ -411,19 +411,17 @@ public class WorkListActivity extends Activity implements DialogCalcImple {
                 mViewNow = mViewcal1;
             }
         }
-        // mOutday 0 and 1 (NEXTCALNUM and PREVCALNUM) move by a year. 2 and 4 are NEXTCAL and
-        // PREVCAL, because Menu.FIRST is 1, so 1+1=2 and 1+3=4.
-        if (mOutday == 0) {			// 次年へ
+        if (mOutday == NEXTCALNUM) {			// 次年へ
             mYear++;
         }
-        if (mOutday == 1) {
+        if (mOutday == PREVCALNUM) {
             mYear--;            // 前年へ
         }
-        if (mOutday == 2) {    // 次月へ
+        if (mOutday == NEXTCAL) {    // 次月へ
             mMonth++;
             // On a month move the day is reset to the period start day, so setList does not shift
             // the month back again.
-            mDay = Integer.valueOf(FuncApp.mStartday);
+            mDay = FuncApp.mStartday;
             // Month wraps at the year boundary: 12 + 1 becomes January of the next year, and 1 - 1
             // becomes December of the previous year.
             if (mMonth >= 13) {
@@ -431,9 +429,9 @@ public class WorkListActivity extends Activity implements DialogCalcImple {
                 mMonth = 1;
             }
         }
-        if (mOutday == 4) {    // 前月へ
+        if (mOutday == PREVCAL) {    // 前月へ
             mMonth--;
-            mDay = Integer.valueOf(FuncApp.mStartday);
+            mDay = FuncApp.mStartday;
             if (mMonth <= 0) {
                 mYear--;
                 mMonth = 12;
@@ -474,8 +472,8 @@ public class WorkListActivity extends Activity implements DialogCalcImple {
         // A period runs from the start day FuncApp.mStartday to the day before that date one month
         // later. If the shown day is earlier than the start day, the period began in the previous
         // month. Example: start day 25 and shown day March 10 gives February 25 to March 24.
-        int progday = Integer.valueOf(FuncApp.mStartday);
-        if (Integer.valueOf(FuncApp.mStartday) > mDay) {
+        int progday = FuncApp.mStartday;
+        if (FuncApp.mStartday > mDay) {
             // This writes into mMonth and mYear themselves, so later month moves count from the
             // shifted month; mDay becomes the start day so that a later onResume keeps the period.
             mDay = progday;

@@ -75,7 +75,7 @@ public class WorkListAdapter extends ArrayAdapter<Work>
       if (view == null)
     	  view = inflater.inflate(R.layout.worklist_row, null);
       
-      Work work = (Work) items.get(position);
+      Work work = items.get(position);
       
       // A state outside "1" to "4" leaves the label empty; a null state throws here.
       CharSequence stateno = "";
