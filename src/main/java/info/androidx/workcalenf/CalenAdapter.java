@@ -24,7 +24,7 @@ import java.util.List;
 public class CalenAdapter extends ArrayAdapter<Work> {
 	private Context mcontext;
 	private SharedPreferences sharedPreferences;
-	private WorkDao buyDao;
+	private WorkDao workDao;
 	private List<Work> items;
 	private ImageView imageviewEdit;
 	private LayoutInflater inflater;
@@ -43,7 +43,7 @@ public class CalenAdapter extends ArrayAdapter<Work> {
 		WindowManager windowManager = ((Activity) mcontext).getWindowManager();
 		Display disp = windowManager.getDefaultDisplay();
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mcontext);
-		buyDao = new WorkDao(context);
+		workDao = new WorkDao(context);
 		this.items = objects;
 		inflater = (LayoutInflater)mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}  

@@ -37,15 +37,15 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
     private int mFileRecs;
     private Activity mActivity;
     private ProgressDialog mProgressDialog = null;
-    private WorkDao mLadyDao;
-    private WorkDetailDao mLadyDetailDao;
+    private WorkDao mWorkDao;
+    private WorkDetailDao mWorkDetailDao;
     private HolidayDao mHolidayDao;
     private DayMemoDao mDayMemoDao;
 
     public FileReqTask(Activity activity){
         mActivity = activity;
-        mLadyDao = new WorkDao(mActivity);
-        mLadyDetailDao = new WorkDetailDao(mActivity);
+        mWorkDao = new WorkDao(mActivity);
+        mWorkDetailDao = new WorkDetailDao(mActivity);
         mHolidayDao = new HolidayDao(mActivity);
         mDayMemoDao = new DayMemoDao(mActivity);
     }
@@ -121,12 +121,12 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
         mProgressDialog.dismiss();
 
         ((MainActivity)mActivity).selectedTask();
-        ((MainActivity)mActivity).setData(9);
+        ((MainActivity)mActivity).setData(MainActivity.INICAL);
 
 
     }
 
-    private Work setBuy(Work mWork, int x, String member) {
+    private Work setWork(Work mWork, int x, String member) {
         member = member.replaceAll("@r@","\n");
         switch (x) {
             case 1:
@@ -164,7 +164,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
      * Column 2 is not mapped. Numeric columns are stored only when checkNum accepts them, and
      * otherwise the default stays.
      */
-    private WorkDetail setBuyDetail(WorkDetail mWorkDetail, int x, String member) {
+    private WorkDetail setWorkDetail(WorkDetail mWorkDetail, int x, String member) {
         member = member.replaceAll("@r@","\n");
         switch (x) {
             case 1:
@@ -201,57 +201,57 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 mFileRecs++;
                 if (mFileRecs > 1) {
                     publishProgress(mFileRecs);
-                    Work mLady = new Work();
-                    WorkDetail mLadyDetail = new WorkDetail();
-                    boolean btblCamera = false;
+                    Work work = new Work();
+                    WorkDetail workDetail = new WorkDetail();
+                    boolean isWorkRow = false;
 
                     for (int x = 0; x < nextLine.length; x++) {
                         String member = nextLine[x];
                         if (x == 0) {
                             if (member.equals("1")) {
-                                btblCamera = true;
+                                isWorkRow = true;
                             } else {
-                                btblCamera = false;
-                                mLadyDetail.setShopid(shoprowid);
+                                isWorkRow = false;
+                                workDetail.setShopid(shoprowid);
                             }
                             continue;
                         }
-                        if (btblCamera) {
-                            mLady = setBuy(mLady, x, member);
+                        if (isWorkRow) {
+                            work = setWork(work, x, member);
                         } else {
-                            mLadyDetail = setBuyDetail(mLadyDetail, x, member);
+                            workDetail = setWorkDetail(workDetail, x, member);
                         }
                     }
-                    if (btblCamera) {
+                    if (isWorkRow) {
                         String[] resArg = new String[1];
-                        resArg[0] = mLady.getHiduke();
+                        resArg[0] = work.getHiduke();
 
                         // A work row matches an existing one by date, and when found it keeps that
                         // rowid, so saving updates instead of adding a duplicate.
-                        List<Work> chkLadyList = mLadyDao.list("hiduke=?", resArg);
+                        List<Work> chkWorkList = mWorkDao.list("hiduke=?", resArg);
 
-                        if (chkLadyList.size() > 0) {
-                            mLady.setRowid(chkLadyList.get(0).getRowid());
+                        if (chkWorkList.size() > 0) {
+                            work.setRowid(chkWorkList.get(0).getRowid());
                         }
 
-                        Work newLady = mLadyDao.save(mLady);
+                        Work newWork = mWorkDao.save(work);
                         // Removes the detail rows of the saved work, so the details that follow in
                         // the file replace them.
-                        mLadyDetailDao.delete(newLady);
-                        shoprowid = newLady.getRowid();
+                        mWorkDetailDao.delete(newWork);
+                        shoprowid = newWork.getRowid();
                     } else {
                         String[] resArg = new String[2];
-                        resArg[0] = String.valueOf(mLadyDetail.getShopid());
-                        resArg[1] = String.valueOf(mLadyDetail.getName());
+                        resArg[0] = String.valueOf(workDetail.getShopid());
+                        resArg[1] = String.valueOf(workDetail.getName());
                         // A detail row replaces an earlier detail of the same work with the same
                         // name, so the other details of that work stay.
-                        List<WorkDetail> chkLadyDetailList = mLadyDetailDao.list("shopid=? AND name=?", resArg);
-                        if (chkLadyDetailList.size() > 0) {
-                            for (int cnt = 0; cnt < chkLadyDetailList.size(); cnt++) {
-                                mLadyDetailDao.delete(chkLadyDetailList.get(cnt));
+                        List<WorkDetail> chkWorkDetailList = mWorkDetailDao.list("shopid=? AND name=?", resArg);
+                        if (chkWorkDetailList.size() > 0) {
+                            for (int cnt = 0; cnt < chkWorkDetailList.size(); cnt++) {
+                                mWorkDetailDao.delete(chkWorkDetailList.get(cnt));
                             }
                         }
-                        mLadyDetailDao.save(mLadyDetail);
+                        mWorkDetailDao.save(workDetail);
                     }
                 }
             }
@@ -359,9 +359,9 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     resArg[0] = mDayMemo.getHiduke();
 
                     // Day memos are matched by date alone, so only one memo per date survives.
-                    List<DayMemo> chkLadyList = mDayMemoDao.list("hiduke = ?", resArg, null);
-                    if (chkLadyList.size() > 0) {
-                        mDayMemo.setRowid(chkLadyList.get(0).getRowid());
+                    List<DayMemo> chkWorkList = mDayMemoDao.list("hiduke = ?", resArg, null);
+                    if (chkWorkList.size() > 0) {
+                        mDayMemo.setRowid(chkWorkList.get(0).getRowid());
                     }
                     mDayMemoDao.save(mDayMemo);
                 }

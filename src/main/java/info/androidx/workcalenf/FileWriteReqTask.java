@@ -38,8 +38,8 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 	private FileOutputStream mFileOutputStream;
 	private BufferedWriter mBw;
 	
-	private WorkDao mLadyDao;
-	private WorkDetailDao mLadyDetailDao;
+	private WorkDao mWorkDao;
+	private WorkDetailDao mWorkDetailDao;
 	private HolidayDao mHolidayDao;
 	private DayMemoDao mDayMemoDao;
 
@@ -47,8 +47,8 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 
 	public FileWriteReqTask(Activity activity) {
 		mActivity = activity;
-		mLadyDao = new WorkDao(mActivity);
-		mLadyDetailDao = new WorkDetailDao(mActivity);
+		mWorkDao = new WorkDao(mActivity);
+		mWorkDetailDao = new WorkDetailDao(mActivity);
 		mHolidayDao = new HolidayDao(mActivity);
 		mDayMemoDao = new DayMemoDao(mActivity);
 	}
@@ -124,8 +124,8 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 	private void writeCsv() {
 		try {
 
-			List<Work> items = mLadyDao.list(null, null, "hiduke");
-			List<WorkDetail> details = mLadyDetailDao.list();
+			List<Work> items = mWorkDao.list(null, null, "hiduke");
+			List<WorkDetail> details = mWorkDetailDao.list();
 			// The maximum counts details too, but progress only advances per work row, so the bar
 			// usually stops short of full.
 			mProgressDialog.setMax(items.size() + details.size());
@@ -176,7 +176,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 				mBw.write(writeStr);
 
 				// Details are linked to their work through shopid equal to the work row id.
-				List<WorkDetail> dentails = mLadyDetailDao.list("shopid = ?",
+				List<WorkDetail> dentails = mWorkDetailDao.list("shopid = ?",
 						new String[]{String.valueOf(item.getRowid())});
 				for(WorkDetail detail : dentails) {
 

@@ -36,7 +36,7 @@ public class GoogleCalendar {
 		if (OSRelease.length() > 0) {
 			OSRelease = OSRelease.substring(0, Math.min(3, OSRelease.length()));
 			if(UtilString.checkNum(OSRelease)) {
-				fIntRelease = (float) Float.valueOf(OSRelease);
+				fIntRelease = Float.valueOf(OSRelease);
 			} else {
 				// An unparseable prefix is treated as 2.2, which selects the newer authority.
 				fIntRelease = (float) 2.2;

@@ -24,7 +24,7 @@ import java.util.List;
  * active period.
  */
 public class TodoReceiver extends BroadcastReceiver {
-	private WorkDao mLadyDao;
+	private WorkDao mWorkDao;
 	private int mVibTime = 30;// 振動時間（msec)
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -33,7 +33,7 @@ public class TodoReceiver extends BroadcastReceiver {
 	    FuncApp.getSharedPreferences(sharedPreferences, context);
 		// A new DAO is created on each broadcast because a receiver instance is not kept between
 		// broadcasts.
-		mLadyDao = new WorkDao(context);
+		mWorkDao = new WorkDao(context);
 
 	    Calendar calendar = Calendar.getInstance();
 	    int cal_year = calendar.get(Calendar.YEAR);
@@ -113,7 +113,7 @@ public class TodoReceiver extends BroadcastReceiver {
 
 		// The limit of 1 means the list holds at most the single latest matching row, so both
 		// loops see at most one element.
-		List<Work> argArrayList = mLadyDao.listLimit(strWhere, "hiduke DESC", 1);
+		List<Work> argArrayList = mWorkDao.listLimit(strWhere, "hiduke DESC", 1);
 		Work startwork = null;
 		Work endwork = null;
 

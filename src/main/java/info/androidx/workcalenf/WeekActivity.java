@@ -70,8 +70,8 @@ public class WeekActivity extends Activity {
 	private String mHiduke;
 
 	/** データベース */
-	private WorkDao mBuyDao;
-	private WorkDetailDao mBuyDetailDao;
+	private WorkDao mWorkDao;
+	private WorkDetailDao mWorkDetailDao;
 
 	/** 取得した予定の開始日 */
 	private String mStartHiduke;
@@ -96,8 +96,8 @@ public class WeekActivity extends Activity {
 		FuncApp.getSharedPreferences(sharedPreferences, this);
 
 
-		mBuyDao = new WorkDao(this);
-		mBuyDetailDao = new WorkDetailDao(this);
+		mWorkDao = new WorkDao(this);
+		mWorkDetailDao = new WorkDetailDao(this);
 		mHiduke = "";
 		Bundle extras = getIntent().getExtras();
 		if (extras != null){
@@ -231,7 +231,7 @@ public class WeekActivity extends Activity {
 	    strWhere += " and hiduke <= '" + endHiduke + "'";
 
 	    List<Work> argArrayList1;
-	    argArrayList1 = mBuyDao.listHidukeGroup(strWhere, "hiduke");
+	    argArrayList1 = mWorkDao.listHidukeGroup(strWhere, "hiduke");
 
 
 	    for (int i1 = 0; i1 < argArrayList1.size(); i1++) {
@@ -245,7 +245,7 @@ public class WeekActivity extends Activity {
 		    strWhere = "hiduke = ?";
 	    	String[] arrParam = {argArrayList1.get(i1).getHiduke()}; //抽出条件
 
-	    	argArrayList = mBuyDao.list(strWhere, arrParam, "title");
+	    	argArrayList = mWorkDao.list(strWhere, arrParam, "title");
 
 	    	if (argArrayList.size() > 0 ) {
 	    		// 週の開始曜日の空きは削る
@@ -265,17 +265,17 @@ public class WeekActivity extends Activity {
 
 					String strWherec = "shopid= ?";
 
-			    	argArrayList2 = mBuyDetailDao.list(strWherec, arrParamc);
+			    	argArrayList2 = mWorkDetailDao.list(strWherec, arrParamc);
 	    			// A work is marked Y only when every detail row is checked; a work with no
 	    			// details stays Y.
-	    			String Strkiettew = "Y";
+	    			String allChecked = "Y";
 					for (int i = 0; i < argArrayList2.size(); i++) {
 	    				if (!argArrayList2.get(i).getChecka().equals("Y")) {
-	    					Strkiettew = "N";
+	    					allChecked = "N";
 			    			break;
 	    				}
 					}
-			    	argArrayList.get(k).setExtetion(Strkiettew);
+			    	argArrayList.get(k).setExtetion(allChecked);
 	    		}//データ対象ループ
 
 				//---
@@ -353,19 +353,19 @@ public class WeekActivity extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 
 			//感度設定値から画面遷移に必要なタッチ量を指定。
-			int reload = FuncApp.mTouchsensitivity;
+			int sensitivity = FuncApp.mTouchsensitivity;
 
 			// Sensitivity 1 to 5 maps to 10, 15, 25, 30 or 40 px of travel needed for a flick;
 			// other values keep 25.
 			int mFleckadju = 25;
-			if (reload != 1) {
-				if (reload == 2){
+			if (sensitivity != 1) {
+				if (sensitivity == 2){
 					mFleckadju = 15;
-				} else if (reload == 3) {
+				} else if (sensitivity == 3) {
 					mFleckadju = 25;
-				} else if (reload == 4) {
+				} else if (sensitivity == 4) {
 					mFleckadju = 30;
-				} else if (reload == 5) {
+				} else if (sensitivity == 5) {
 					mFleckadju = 40;
 				}
 			} else {
