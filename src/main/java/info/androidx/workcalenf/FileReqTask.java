@@ -359,9 +359,9 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     resArg[0] = mDayMemo.getHiduke();
 
                     // Day memos are matched by date alone, so only one memo per date survives.
-                    List<DayMemo> chkWorkList = mDayMemoDao.list("hiduke = ?", resArg, null);
-                    if (chkWorkList.size() > 0) {
-                        mDayMemo.setRowid(chkWorkList.get(0).getRowid());
+                    List<DayMemo> chkDayMemoList = mDayMemoDao.list("hiduke = ?", resArg, null);
+                    if (chkDayMemoList.size() > 0) {
+                        mDayMemo.setRowid(chkDayMemoList.get(0).getRowid());
                     }
                     mDayMemoDao.save(mDayMemo);
                 }
